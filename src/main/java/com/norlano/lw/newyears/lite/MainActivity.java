@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	ImageView mImageViewFeatured;
 	TextView mTextViewFeatured;
 	
-	private static final int PLUS_ONE_REQUEST_CODE = 100;
+	static final int PLUS_ONE_REQUEST_CODE = 100;
 	
 	protected AdRequest getNewAdRequest() {
 		AdRequest adRequest = null;

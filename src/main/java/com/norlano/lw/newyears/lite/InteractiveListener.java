@@ -1,0 +1,16 @@
+package com.norlano.lw.newyears.lite;
+
+import android.view.View;
+
+class InteractiveListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	InteractiveListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.sendItent(MainActivity.FULL_PACKAGE_NAME);
+	}
+}
