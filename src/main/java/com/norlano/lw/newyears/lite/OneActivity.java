@@ -26,11 +26,13 @@ public class OneActivity extends Activity
             Intent openStore = new Intent(Intent.ACTION_VIEW);
             openStore.setData(Uri.parse("market://details?id=com.norlano.lw.newyears.lite"));
             // Request code 95 is what onActivityResult matches to finish this screen once the
-            // store activity returns; no store app means the exception is swallowed and the screen
-            // stays.
+            // store activity returns; with no store app the web store page is opened instead.
             this.startActivityForResult(openStore, 95);
         }
-        catch(Exception e){}  
+        catch(Exception e)
+        {
+            try { this.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)), 95); } catch(Exception er) { }
+        }
     }
     
     @Override

@@ -20,6 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.service.wallpaper.IWallpaperConnection;
@@ -261,6 +262,15 @@ public class MainActivityTest {
 		later.findViewById(R.id.linearLayoutMaybe).performClick();
 		assertTrue(later.isFinishing());
 		assertFalse(prefs().getBoolean("nosomore", false));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		installApp("com.android.browser", "Browser", new Intent(Intent.ACTION_VIEW, Uri.parse(later.storeUrl)));
+		OneActivity noStoreApp = Robolectric.buildActivity(OneActivity.class, intent).setup().get();
+		noStoreApp.findViewById(R.id.rate).performClick();
+		store = shadowOf(noStoreApp).getNextStartedActivityForResult();
+		assertEquals(noStoreApp.storeUrl, store.intent.getDataString());
+		shadowOf(noStoreApp).receiveResult(store.intent, Activity.RESULT_OK, null);
+		assertTrue(noStoreApp.isFinishing());
 	}
 
 	@Test
