@@ -21,6 +21,6 @@ class FeaturedImageListener implements View.OnClickListener {
 			packageName = MainActivity.FEATURED_PACKAGE_NAME;
 		}
 		MainActivity.mResumeCount++;
-		activity.sendItent(packageName);
+		activity.sendIntent(packageName);
 	}
 }

@@ -11,6 +11,6 @@ class InteractiveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.sendItent(MainActivity.FULL_PACKAGE_NAME);
+		activity.sendIntent(MainActivity.FULL_PACKAGE_NAME);
 	}
 }

@@ -11,7 +11,7 @@ class InterstitialListener extends AdListener {
 
 	@Override
 	public void onAdLoaded() {
-		activity.mInertialIsReady = true;
+		activity.mInterstitialIsReady = true;
 	}
 
 	@Override

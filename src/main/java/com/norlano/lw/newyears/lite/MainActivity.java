@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	 * These static fields outlive a single activity instance and keep their values while the
 	 * process lives.
 	 */
-	static int mInertialshowsCount = 0;
+	static int mInterstitialShowsCount = 0;
 	
 	static boolean mFirstLaunched = true;
 
@@ -52,9 +52,9 @@ public class MainActivity extends Activity {
 
 	Object stateChanged = new Object();
 	
-	boolean mInertialIsReady = false;
+	boolean mInterstitialIsReady = false;
 	boolean mShowRateDialog = false;
-	boolean mPlusOneIsCLicked = false;
+	boolean mPlusOneIsClicked = false;
 	
 	boolean mIsUSCountry = false;
 	boolean mRemoveGPlusFeatures = false;
@@ -115,11 +115,11 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == PLUS_ONE_REQUEST_CODE && resultCode == RESULT_OK) {
-			// mPlusOneIsCLicked is raised only for the first +1. Once "plusone" is stored, later
+			// mPlusOneIsClicked is raised only for the first +1. Once "plusone" is stored, later
 			// results leave the flag unchanged.
 			if (!mPrefs.getBoolean("plusone", false))
 			{
-				mPlusOneIsCLicked = true;
+				mPlusOneIsClicked = true;
 			}
 			
 			SharedPreferences.Editor ed = mPrefs.edit();
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 					if (interstitialAd.isLoaded()) {
 						// The interstitial is shown only when the count mod 4 equals 1, so at most
 						// one return in four, and never when the first SKU is purchased.
-						if (mInertialshowsCount % 4 == 1) {
+						if (mInterstitialShowsCount % 4 == 1) {
 							
 							if (!checkPurchase())
 							{
@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
 						// If no ad is loaded, this return is not counted. When the rolled-back
 						// count lands on a multiple of 4, the rate dialog is flagged for the next
 						// onResume.
-						mInertialshowsCount--;
-						if ((mInertialshowsCount % 4 == 0)) {
+						mInterstitialShowsCount--;
+						if ((mInterstitialShowsCount % 4 == 0)) {
 							mShowRateDialog = true;
 						}
 					}
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
 	 * The market: scheme is tried first. If no app handles it, the https store page is opened
 	 * instead. That second call is not guarded.
 	 */
-	void sendItent(String packageName) {
+	void sendIntent(String packageName) {
 		try {
 			Uri uri = Uri.parse("market://details?id=" + packageName);
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -730,14 +730,14 @@ public class MainActivity extends Activity {
 		// The rating activity opens only when this app's wallpaper is active, or right after a
 		// first +1, and only when "nosomore" is unset. Otherwise a pending rate request goes to
 		// ShowRateDialogTask after a 100 ms delay.
-		if ((wi!=null && wi.getPackageName().equals(getPackageName())) || mPlusOneIsCLicked)
+		if ((wi!=null && wi.getPackageName().equals(getPackageName())) || mPlusOneIsClicked)
 		{
 			if (!mPrefs.getBoolean("nosomore", false))
 			{
-				if (mShowRateDialog || mPlusOneIsCLicked)
+				if (mShowRateDialog || mPlusOneIsClicked)
 				{
 					mShowRateDialog = false;
-					mPlusOneIsCLicked = false;
+					mPlusOneIsClicked = false;
 					
 					Intent intent = new Intent(this, OneActivity.class);
 					intent.putExtra("dialogTheme", true);
@@ -745,7 +745,7 @@ public class MainActivity extends Activity {
 				}
 			}
 			// The +1 flag is cleared even when the dialog is suppressed, so it fires at most once.
-			mPlusOneIsCLicked = false;
+			mPlusOneIsClicked = false;
 		}else if (mShowRateDialog)
 		{
 			mShowRateDialog = false;

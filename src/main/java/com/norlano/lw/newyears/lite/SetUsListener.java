@@ -11,7 +11,7 @@ class SetUsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MainActivity.mInertialshowsCount++;
+		MainActivity.mInterstitialShowsCount++;
 		activity.setaslw();
 	}
 }

@@ -21,6 +21,6 @@ class ShowLw1Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.sendItent(activity.mMoreLWsPackageNames[activity.mCurrentLWsResources[slot]]);
+		activity.sendIntent(activity.mMoreLWsPackageNames[activity.mCurrentLWsResources[slot]]);
 	}
 }

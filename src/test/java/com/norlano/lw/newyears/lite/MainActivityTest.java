@@ -54,7 +54,7 @@ public class MainActivityTest {
 
 	@Before
 	public void resetStatics() {
-		MainActivity.mInertialshowsCount = 0;
+		MainActivity.mInterstitialShowsCount = 0;
 		MainActivity.mResumeCount = 1;
 	}
 
@@ -180,7 +180,7 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.buttonOpen).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, lastStarted(activity).getAction());
-		assertEquals(1, MainActivity.mInertialshowsCount);
+		assertEquals(1, MainActivity.mInterstitialShowsCount);
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class MainActivityTest {
 		runWallpaper(false);
 		makeOurWallpaperActive();
 		setWallpaperAndReturn(controller);
-		assertEquals(0, MainActivity.mInertialshowsCount);
+		assertEquals(0, MainActivity.mInterstitialShowsCount);
 		assertOpensRatePrompt(lastStarted(controller.get()));
 	}
 
