@@ -351,7 +351,7 @@ public class MainActivity extends Activity {
 
 			adView = new AdView(this);
 			adView.setAdUnitId(getAdsCode(0));
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.BANNER);
 			mainLayout.addView(adView);
 			AdRequest adRequest = getNewAdRequest();
 			adView.loadAd(adRequest);
