@@ -18,7 +18,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,7 +108,7 @@ public class MainActivity extends Activity {
 		this.runOnUiThread(Timer_Tick);
 	}
 
-	private Runnable Timer_Tick = new TimerTickRunnable(this);;
+	private Runnable Timer_Tick = new TimerTickRunnable(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -170,7 +169,7 @@ public class MainActivity extends Activity {
 						// count lands on a multiple of 4, the rate dialog is flagged for the next
 						// onResume.
 						mInterstitialShowsCount--;
-						if ((mInterstitialShowsCount % 4 == 0)) {
+						if (mInterstitialShowsCount % 4 == 0) {
 							mShowRateDialog = true;
 						}
 					}
@@ -341,7 +340,7 @@ public class MainActivity extends Activity {
 
 			AdRequest adRequest = getNewAdRequest();
 
-			interstitialAd.loadAd((adRequest));
+			interstitialAd.loadAd(adRequest);
 		} catch (Exception ex) {
 		}
 		
@@ -590,9 +589,9 @@ public class MainActivity extends Activity {
 			View layout = inflater.inflate(R.layout.install_view,
 					(ViewGroup) findViewById(R.id.layout_root));
 
-			((Button) layout.findViewById(R.id.buttonOpen))
+			layout.findViewById(R.id.buttonOpen)
 					.setOnClickListener(new InstallOpenListener(this));
-			((Button) layout.findViewById(R.id.buttonWelcome))
+			layout.findViewById(R.id.buttonWelcome)
 					.setOnClickListener(new InstallWelcomeListener(this));
 
 			builder.setView(layout);

@@ -8,7 +8,6 @@ import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 /**
  * Rating prompt shown as its own screen; it closes only through its buttons or after the store
@@ -50,7 +49,7 @@ public class OneActivity extends Activity
     	  }
     	  super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 95) {
-			try { finish(); } catch (Exception e) { } ;
+			try { finish(); } catch (Exception e) { }
 		}
     	  
     	}
@@ -83,7 +82,7 @@ public class OneActivity extends Activity
 		setContentView(R.layout.one_dialog);
         // Must be set before any result arrives, since onActivityResult writes through it.
         preferences	=	getSharedPreferences("com.norlano.lw.newyears.lite", Context.MODE_PRIVATE);
-        ((LinearLayout) findViewById(R.id.rate)).setOnClickListener(new RateClickListener(this));
+        findViewById(R.id.rate).setOnClickListener(new RateClickListener(this));
         findViewById(R.id.linearLayoutMaybe).setOnClickListener(new MaybeClickListener(this));
         findViewById(R.id.linearLayoutNever).setOnClickListener(new NeverClickListener(this));
 	}
